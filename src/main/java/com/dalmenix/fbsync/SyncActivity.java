@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -45,11 +46,12 @@ public class SyncActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-
+		registerReceiver(m_receiver, new IntentFilter(NOTIFICATION_FINISH));
 	}
 
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
+		unregisterReceiver(m_receiver);
 	}
 }
