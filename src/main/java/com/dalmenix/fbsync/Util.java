@@ -118,7 +118,7 @@ public final class Util {
 
 		String ext = defaultValue;
 		int dotIdx = path.lastIndexOf('.');
-		if (dotIdx >= 0) {
+		if (dotIdx > path.lastIndexOf('/')) {
 			ext = path.substring(dotIdx);
 		}
 

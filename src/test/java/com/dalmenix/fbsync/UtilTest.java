@@ -1,0 +1,72 @@
+package com.dalmenix.fbsync;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
+
+@RunWith(RobolectricTestRunner.class)
+public class UtilTest {
+
+	@Test
+	public void rootCommandsRunThroughSu() {
+		assertTrue(RootUtil.canRunRootCommands());
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		assertEquals(0, RootUtil.executeCmd("echo hello", out));
+		assertEquals("hello\n", out.toString());
+		assertEquals(255, RootUtil.executeCmd(null));
+	}
+
+	@Test
+	public void sdCardDirNeedsMountedStorage() throws Exception {
+		try {
+			Util.getSDCardDir(RuntimeEnvironment.getApplication());
+			fail();
+		} catch (Exception ex) {
+			assertEquals("No external SD card is mounted.", ex.getMessage());
+		}
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath(), Util.getSDCardDir(RuntimeEnvironment.getApplication()));
+	}
+
+	@Test
+	public void fileNameHelpers() {
+		assertEquals("threads_db2", Util.getFileNameWithoutExt("/a/threads_db2.btcrypt", "x"));
+		assertEquals("threads_db2", Util.getFileNameWithoutExt("/a.b/threads_db2", "x"));
+		assertEquals("x", Util.getFileNameWithoutExt("", "x"));
+		assertEquals(".btcrypt", Util.getFileNameExt("/a/threads_db2.btcrypt", "x"));
+		assertEquals("x", Util.getFileNameExt("/a.b/threads_db2", "x"));
+		assertEquals("x", Util.getFileNameExt(null, "x"));
+		assertEquals("ab.txt", Util.formatFileName(" a<b>.txt?"));
+	}
+
+	@Test
+	public void copyEndsOnlyWhenRequiredFileFails() throws Exception {
+		final Exception[] end = new Exception[1];
+		CopyFilesThread thread = new CopyFilesThread(RuntimeEnvironment.getApplication(), WASync.class, new CopyFilesThread.Item[]{
+				new CopyFilesThread.Item("content://none/optional", "/tmp/optional", false),
+				new CopyFilesThread.Item("content://none/required", "/tmp/required", true),
+		}, new CopyFilesThread.OnEnd() {
+			@Override
+			public void onEnd(boolean success, Exception ex) {
+				assertFalse(success);
+				end[0] = ex;
+			}
+		});
+		thread.start();
+		thread.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(end[0] instanceof FileNotFoundException);
+		assertTrue(end[0].getMessage().contains("required"));
+	}
+}
