@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +112,28 @@ public class HomeTest {
 		assertEquals("threads", new String(Files.readAllBytes(new File(backup, "threads_db2.btcrypt").toPath())));
 		assertEquals("prefs", new String(Files.readAllBytes(new File(backup, "prefs_db").toPath())));
 		assertFalse(new File(backup, "stickers_db").exists());
+	}
+
+	@Test
+	public void copyEndsOnlyWhenRequiredFileFails() throws Exception {
+		AppFileProvider.s_root = m_tmp.getRoot();
+		Robolectric.setupContentProvider(AppFileProvider.class, "com.lbe.parallel.AppFileProvider");
+		final Exception[] end = new Exception[1];
+		CopyFilesThread thread = new CopyFilesThread(RuntimeEnvironment.getApplication(), WASync.class, new CopyFilesThread.Item[]{
+				new CopyFilesThread.Item("content://com.lbe.parallel.AppFileProvider/optional", m_tmp.getRoot() + "/optional.copy", false),
+				new CopyFilesThread.Item("content://com.lbe.parallel.AppFileProvider/required", m_tmp.getRoot() + "/required.copy", true),
+		}, new CopyFilesThread.OnEnd() {
+			@Override
+			public void onEnd(boolean success, Exception ex) {
+				assertFalse(success);
+				end[0] = ex;
+			}
+		});
+		thread.start();
+		thread.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(end[0] instanceof FileNotFoundException);
+		assertTrue(end[0].getMessage().contains("required"));
 	}
 
 	@Test

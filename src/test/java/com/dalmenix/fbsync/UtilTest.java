@@ -1,10 +1,8 @@
 package com.dalmenix.fbsync;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +11,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
@@ -48,25 +45,5 @@ public class UtilTest {
 		assertEquals("x", Util.getFileNameExt("/a.b/threads_db2", "x"));
 		assertEquals("x", Util.getFileNameExt(null, "x"));
 		assertEquals("ab.txt", Util.formatFileName(" a<b>.txt?"));
-	}
-
-	@Test
-	public void copyEndsOnlyWhenRequiredFileFails() throws Exception {
-		final Exception[] end = new Exception[1];
-		CopyFilesThread thread = new CopyFilesThread(RuntimeEnvironment.getApplication(), WASync.class, new CopyFilesThread.Item[]{
-				new CopyFilesThread.Item("content://none/optional", "/tmp/optional", false),
-				new CopyFilesThread.Item("content://none/required", "/tmp/required", true),
-		}, new CopyFilesThread.OnEnd() {
-			@Override
-			public void onEnd(boolean success, Exception ex) {
-				assertFalse(success);
-				end[0] = ex;
-			}
-		});
-		thread.start();
-		thread.join();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(end[0] instanceof FileNotFoundException);
-		assertTrue(end[0].getMessage().contains("required"));
 	}
 }
