@@ -48,15 +48,9 @@ public class CopyFilesThread extends Thread {
 	public void run() {
 		Exception error = null;
 		for (Item item : m_items) {
-			try {
-				InputStream is = m_context.getContentResolver().openInputStream(Uri.parse(item.m_src));
-				OutputStream os = new FileOutputStream(item.m_dest);
-				try {
-					FileHelper.WriteAllBytes(os, FileHelper.ReadAllBytes(is));
-				} finally {
-					is.close();
-					os.close();
-				}
+			try (InputStream is = m_context.getContentResolver().openInputStream(Uri.parse(item.m_src));
+					OutputStream os = new FileOutputStream(item.m_dest)) {
+				FileHelper.WriteAllBytes(os, FileHelper.ReadAllBytes(is));
 				Log.i(m_tag, "Copied " + item.m_src + " to " + item.m_dest);
 			} catch (Exception ex) {
 				// An optional file that is absent is skipped
