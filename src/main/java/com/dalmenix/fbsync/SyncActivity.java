@@ -41,11 +41,6 @@ public class SyncActivity extends Activity {
 
 		m_lbWifiInfo=(TextView)findViewById(R.id.lbWifiInfo);
 		m_lbWifiInfo.setText(Util.getIPInfo(this));
-	}
-
-	@Override
-	protected void onStart() {
-		super.onStart();
 		registerReceiver(m_receiver, new IntentFilter(NOTIFICATION_FINISH));
 	}
 

@@ -13,7 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
 
@@ -41,6 +43,13 @@ public class SyncTest {
 
 	@Test
 	public void notifyFinishClosesSyncScreen() {
+		ActivityController<SyncActivity> controller = Robolectric.buildActivity(SyncActivity.class).setup();
+		controller.pause().stop().restart().resume();
+		SyncActivity.notify_finish(controller.get(), "no peer");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
+		ShadowAlertDialog.reset();
+
 		SyncActivity sync = openSync();
 		SyncActivity.notify_finish(sync, "");
 		shadowOf(Looper.getMainLooper()).idle();
