@@ -65,10 +65,11 @@ public final class RootUtil {
 				dataOutputStream.writeBytes("exit\n");
 				dataOutputStream.flush();
 				try {
-					exitCode = process.waitFor();
+					byte[] output = FileHelper.ReadAllBytes(process.getInputStream());
 					if (os != null) {
-						FileHelper.WriteAllBytes(os, FileHelper.ReadAllBytes(process.getInputStream()));
+						FileHelper.WriteAllBytes(os, output);
 					}
+					exitCode = process.waitFor();
 				} catch (Exception e) {
 				}
 			} catch (IOException ex) {

@@ -15,12 +15,15 @@ import java.io.ByteArrayOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
 
-	@Test
+	@Test(timeout = 60000)
 	public void rootCommandsRunThroughSu() {
 		assertTrue(RootUtil.canRunRootCommands());
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		assertEquals(0, RootUtil.executeCmd("echo hello", out));
 		assertEquals("hello\n", out.toString());
+		out.reset();
+		assertEquals(0, RootUtil.executeCmd("seq 100000", out));
+		assertTrue(out.toString().endsWith("\n99999\n100000\n"));
 		assertEquals(255, RootUtil.executeCmd(null));
 	}
 
