@@ -45,6 +45,7 @@ public final class RootUtil {
 				os.writeBytes("exit\n");
 				os.flush();
 			}
+			suProcess.destroy();
 		} catch (Exception e) {
 			// Can't get root
 			retval = false;

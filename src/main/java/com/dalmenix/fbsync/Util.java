@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -15,7 +16,7 @@ import com.shcandroid.io.PathHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public final class Util {
 	private static final int EI_CLASS = 4;
@@ -268,10 +269,9 @@ public final class Util {
 	static boolean hasFFBMsgDb(Context context){
 		String ffb_db =parallelAppFileProviderName()+"/parallel_intl/0/com.facebook.orca/databases/threads_db2";
 		String ffb_uri="content://"+ffb_db;
-		try {
-			context.getContentResolver().openAssetFileDescriptor(Uri.parse(ffb_uri),"r");
+		try (AssetFileDescriptor fd = context.getContentResolver().openAssetFileDescriptor(Uri.parse(ffb_uri),"r")) {
 			return true;
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 
 		return false;
