@@ -148,7 +148,7 @@ public final class Util {
 	}
 
 	static boolean checkPermission(Context context,String permission){
-		if(Build.VERSION.SDK_INT<23){
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M){
 			return true;
 		}
 		int permissionCheck = context.checkSelfPermission(permission);
@@ -164,7 +164,7 @@ public final class Util {
 	}
 
 	static void requestPermissions(Activity activity,final String permissions[],int requestCode){
-		if(Build.VERSION.SDK_INT<23){
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M){
 			return;
 		}
 		activity.requestPermissions(permissions,requestCode);
