@@ -33,7 +33,7 @@ public final class RootUtil {
 				retval = false;
 				exitSu = false;
 				Log.d(TAG, "Can't get root access or denied by user");
-			} else if (true == currUid.contains("uid=0")) {
+			} else if (currUid.contains("uid=0")) {
 				retval = true;
 				Log.d(TAG, "Root access granted");
 			} else {

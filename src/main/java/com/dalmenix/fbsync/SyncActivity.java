@@ -39,7 +39,7 @@ public class SyncActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_sync);
 
-		m_lbWifiInfo=(TextView)findViewById(R.id.lbWifiInfo);
+		m_lbWifiInfo=findViewById(R.id.lbWifiInfo);
 		m_lbWifiInfo.setText(Util.getIPInfo(this));
 		registerReceiver(m_receiver, new IntentFilter(NOTIFICATION_FINISH));
 	}

@@ -129,9 +129,7 @@ public final class Util {
 	public static String formatFileName(String fileName) {
 		if (fileName == null)
 			return "";
-		String r = fileName.replaceAll("[\\\\/:*?\"<>|]", "");
-		r = r.trim();
-		return r;
+		return fileName.replaceAll("[\\\\/:*?\"<>|]", "").trim();
 	}
 
 	static String getIPInfo(Context context){
@@ -261,9 +259,7 @@ public final class Util {
 	}
 
 	static String parallelAppFileProviderName(){
-		boolean is64=is64Cpu();
-		String providerName =is64? "com.lbe.parallel.AppFileProvider64":"com.lbe.parallel.AppFileProvider";
-		return providerName;
+		return is64Cpu()? "com.lbe.parallel.AppFileProvider64":"com.lbe.parallel.AppFileProvider";
 	}
 
 	static boolean hasFFBMsgDb(Context context){
