@@ -25,7 +25,7 @@ public class MainActivity extends Activity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (requestCode == REQUEST_WRITE_STORAGE && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-			MessageBox.alert(this, getString(R.string.app_name), Util.enlablePermissionTips(this, permissions[0]));
+			MessageBox.alert(this, getString(R.string.app_name), Util.enablePermissionTips(this, permissions[0]));
 		}
 	}
 

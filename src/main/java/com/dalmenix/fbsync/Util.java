@@ -156,7 +156,7 @@ public final class Util {
 		return true;
 	}
 
-	static String enlablePermissionTips(Context context,String permission){
+	static String enablePermissionTips(Context context,String permission){
 		String appName = context.getString(R.string.app_name);
 		return String.format("Please go Settings => Apps => %s => Permissions to enable \"%s Permission\" option.",appName,permission);
 	}
@@ -193,7 +193,7 @@ public final class Util {
 		return "";
 	}
 
-	private static byte[] readELFHeadrIndentArray(File file) {
+	private static byte[] readELFHeaderIdentArray(File file) {
 		byte[] buf = null;
 
 		if (file != null && file.exists()) {
@@ -223,14 +223,14 @@ public final class Util {
 	static boolean is64Cpu() {
 		File file=new File("/system/lib/libc.so");
 		if(file.exists()){
-			byte[] identity = readELFHeadrIndentArray(file);
+			byte[] identity = readELFHeaderIdentArray(file);
 			if(identity==null || identity[EI_CLASS]==ELFCLASS64){
 				return true;
 			}
 		}
 		file=new File("/system/lib64/libc.so");
 		if(file.exists()){
-			byte[] identity = readELFHeadrIndentArray(file);
+			byte[] identity = readELFHeaderIdentArray(file);
 			if(identity==null || identity[EI_CLASS]==ELFCLASS64){
 				return true;
 			}
